@@ -154,10 +154,8 @@ public class ToolPlugin extends CordovaPlugin{
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     ActVideoDeail.llTitle.setVisibility(View.VISIBLE);
                     WindowManager.LayoutParams attr = cordova.getActivity().getWindow().getAttributes();
-                    attr.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attr.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     cordova.getActivity().getWindow().setAttributes(attr);
-                    cordova.getActivity().setRequestedOrientation(
-                            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 callbackContext.success("123123");
                 break;

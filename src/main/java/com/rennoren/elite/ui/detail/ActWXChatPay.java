@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.rennoren.elite.R;
 import com.rennoren.elite.common.base.BaseWebActivity;
 import com.rennoren.elite.modle.JsonDataSet;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import org.json.JSONException;
@@ -26,6 +27,7 @@ public class ActWXChatPay extends BaseWebActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ViewUtils.inject(this);
         loadDefaultUrl();
         initView();
     }

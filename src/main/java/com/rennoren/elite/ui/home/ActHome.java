@@ -142,6 +142,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
 
         // Only starts the version request. The update dialog appears later, from its callback.
         checkUpdate();
+        BDAutoUpdateSDK.cpUpdateCheck(this, new ChinaEliteCheckUpdate());
 
         initView();
         configImageLoader();
@@ -153,6 +154,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
      */
     private void setListener() {
         llHomeSearch.setOnClickListener(this);
+        ((ObservableScrollView) findViewById(R.id.scroll_home)).setScrollViewListener(this);
         btnMore1.setOnClickListener(this);
         btnMore2.setOnClickListener(this);
         lvExperts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -391,6 +393,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
         switch (view.getId()) {
             case R.id.ll_home_search:
                 Intent intent = new Intent(this, ActSearch.class);
+                intent.putExtra("searchType", "class");
                 intent.putExtra("url","file:///android_asset/www/historySearch/historySearch.html");
                 startActivity(intent);
                 break;
@@ -540,7 +543,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
                         if (appUpdateInfo != null && !TextUtils.isEmpty(appUpdateInfo.getAppUrl())) {
                             BDAutoUpdateSDK.cpUpdateDownload(ActHome.this, appUpdateInfo, new DownloadApk());
                         } else if (appUpdateInfo == null && appUpdateInfoForInstall != null) {
-                            BDAutoUpdateSDK.cpUpdateInstall(ActHome.this, appUpdateInfo.getAppPath());
+                            BDAutoUpdateSDK.cpUpdateInstall(ActHome.this, appUpdateInfoForInstall.getInstallPath());
                         } else if (appUpdateInfo != null && appUpdateInfoForInstall != null) {
                             // 已经下载新版本，但是该版本没有在运行
                             BDAutoUpdateSDK.cpUpdateInstall(ActHome.this, appUpdateInfo.getAppPath());

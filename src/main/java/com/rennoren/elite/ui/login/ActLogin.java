@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.rennoren.elite.R;
 import com.rennoren.elite.common.base.BaseWebActivity;
+import com.rennoren.elite.common.db.DBHelper;
 import com.rennoren.elite.common.network.ParamBuilder;
 import com.rennoren.elite.common.network.RequestCallback;
 import com.rennoren.elite.common.network.RequestHelper;
@@ -203,6 +204,7 @@ public class ActLogin extends BaseWebActivity implements TextWatcher{
 					user.setGender(json.optInt("gender"));
 					user.setUserName(json.optString("personName"));
 					CurrentUserManager.setCurrentUser(user);
+					DBHelper.openDbInstance();
 					SharedPre.writePreference(ActLogin.this,"userinfo",json.toString());
 					SharedPre.writePreference(ActLogin.this,"islogin","1");
 					Toast.makeText(ActLogin.this, "登录成功", Toast.LENGTH_LONG).show();

@@ -16,6 +16,7 @@ import com.rennoren.elite.ui.mine.ActMine;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
  * Tab container hosting four activities. They are switched by a custom bottom bar whose icon and
@@ -83,6 +84,7 @@ public class ActMenu extends TabActivity implements View.OnClickListener {
         tvHome.setEnabled(true);
     }
 
+    @OnClick({R.id.lv_tab_home, R.id.lv_tab_course, R.id.lv_tab_msg, R.id.lv_tab_mine})
     @Override
     public void onClick(View view) {
         // The click ids are the lv_tab containers. The same id is passed to selectState so the

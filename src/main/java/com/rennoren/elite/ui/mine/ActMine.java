@@ -290,7 +290,7 @@ public class ActMine extends BaseFragmentActivity {
     }
 
     @OnClick({R.id.iv_mine_head, R.id.ll_mine_buy, R.id.ll_mine_person, R.id.ll_mine_setting,
-            R.id.btn_mine_per_login})
+            R.id.btn_mine_per_login, R.id.ll_mine_recruit, R.id.ll_mine_question})
     public void onClick(View v) {
         // Shared by the web-page entries. Each one passes a local asset page through the "url"
         // extra.
@@ -469,7 +469,7 @@ public class ActMine extends BaseFragmentActivity {
             if (success) {
                 Toast.makeText(ActMine.this, "上传成功", Toast.LENGTH_LONG).show();
                 ImageLoader.getInstance().displayImage(
-                        "/resource/client.do?method=read&resourceId=" + mResourceId, ivHead,options);
+                        UrlConstants.getResourceUrl(mResourceId), ivHead,options);
             }
         }
     }

@@ -1,0 +1,9 @@
+package com.rennoren.elite.common.jpush;
+
+import java.io.Serializable;
+
+/**
+ * 推送消息
+ */
+public class News implements Serializable {
+}
