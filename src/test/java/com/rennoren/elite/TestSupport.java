@@ -1,0 +1,118 @@
+package com.rennoren.elite;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rennoren.elite.ui.login.ActLogin;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.apache.cordova.AndroidWebView;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
+
+import server.StubServer;
+
+/** Shared by the tests: the server stand-in, waiting for the main thread, plugin calls as a page makes them. */
+public class TestSupport {
+    static StubServer server;
+    /** The last SMS text the server stand-in logged. */
+    static volatile String lastSms;
+
+    static {
+        Logger.getLogger("StubServer").addHandler(new Handler() {
+            @Override public void publish(LogRecord record) { if (record.getMessage().startsWith("SMS")) lastSms = record.getMessage(); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
+    }
+
+    /** Starts the server stand-in on the app's address, once for all tests. */
+    public static void startServer() throws IOException {
+        try {
+            if (server == null) server = StubServer.start(18080);
+        } catch (BindException alreadyUp) {
+            // another Robolectric sandbox of this run started it
+        }
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive from other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the login screen with the code the server sent; returns the screen. */
+    public static ActLogin login(String mobile) throws Exception {
+        startServer();
+        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        type(login, R.id.et_login_phonenum, mobile);
+        lastSms = null;
+        click(login, R.id.btn_login_obtain);
+        waitFor(() -> lastSms != null);
+        type(login, R.id.et_login_code, lastSms.substring(lastSms.length() - 6));
+        click(login, R.id.btn_login_login);
+        waitFor(login::isFinishing);
+        return login;
+    }
+
+    public static AndroidWebView webView(Activity activity) {
+        return (AndroidWebView) activity.findViewById(R.id.webview);
+    }
+
+    public static String lastUrl(View webView) {
+        return shadowOf((android.webkit.WebView) webView).getLastLoadedUrl();
+    }
+
+    /** Calls a plugin action as a page does, on the plugin Cordova created for the activity's web view. */
+    public static Answer exec(Activity activity, String service, String action, Object... args) throws Exception {
+        Answer answer = new Answer();
+        webView(activity).getCordovaWebView().getPluginManager().getPlugin(service)
+                .execute(action, new JSONArray(args), answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    /** The plugin's answer to the page. */
+    public static class Answer extends CallbackContext {
+        public volatile PluginResult result;
+
+        Answer() {
+            super("test", null);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult pluginResult) {
+            result = pluginResult;
+        }
+
+        public String message() {
+            return result == null ? null : result.getMessage();
+        }
+    }
+}
