@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.rennoren.elite.common.application.GlobalVars;
 import com.rennoren.elite.ui.login.ActLogin;
 
 import java.io.IOException;
@@ -39,13 +41,19 @@ public class TestSupport {
         });
     }
 
-    /** Starts the server stand-in on the app's address, once for all tests. */
+    /** Starts the server stand-in on the app's address setting, once for all tests. */
     public static void startServer() throws IOException {
         try {
-            if (server == null) server = StubServer.start(18080);
+            if (server == null) server = StubServer.start(Uri.parse(GlobalVars.getAppServerUrl()).getPort());
         } catch (BindException alreadyUp) {
             // another Robolectric sandbox of this run started it
         }
+    }
+
+    /** Takes the server stand-in down, so that requests fail; startServer brings it back with its seed data. */
+    public static void stopServer() {
+        server.stop();
+        server = null;
     }
 
     /** Runs the main looper until the condition holds (server answers arrive from other threads). */
