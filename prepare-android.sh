@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r
+mkdir -p $T/classes $T/test-aar-classes $T/generated-sources/r
 
 res_args=()
 packages=()
@@ -14,9 +14,9 @@ for aar in $T/aars/*.aar; do
     if [ ! -d "$dir" ]; then
         unzip -q -o "$aar" -d "$dir"
     fi
-    # androidx.test:monitor is Robolectric's: its classes belong to the tests
+    # androidx.test's AARs are Robolectric's: their classes go on the tests' class path only
     out=$T/classes
-    case "$(basename "$aar")" in androidx.test.*) out=$T/test-classes ;; esac
+    case "$(basename "$aar")" in androidx.test.*) out=$T/test-aar-classes ;; esac
     # an umbrella AAR's classes.jar is empty, which unzip reports with exit code 11
     if [ -f "$dir/classes.jar" ]; then
         unzip -q -o "$dir/classes.jar" -d "$out" || [ $? -eq 11 ]
