@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.rennoren.elite.R;
 import com.rennoren.elite.common.application.GlobalVars;
 import com.rennoren.elite.common.base.BaseWebActivity;
+import com.rennoren.elite.common.db.DBHelper;
 import com.rennoren.elite.common.network.RequestCallback;
 import com.rennoren.elite.common.network.RequestHelper;
 import com.rennoren.elite.common.network.ResponseEntity;
@@ -195,6 +196,7 @@ public class ActSetting extends BaseWebActivity implements View.OnClickListener,
 						SharedPre.writePreference(ActSetting.this,"islogin", "3");
 						Toast.makeText(ActSetting.this, "退出登录成功", Toast.LENGTH_SHORT).show();
 						CurrentUserManager.clearCurrentUser();
+						DBHelper.closeDbInstance();
 						finish();
 					}else{
 						// When the request succeeds but the call reports failure, the server's own
