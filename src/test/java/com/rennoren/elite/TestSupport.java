@@ -35,8 +35,11 @@ public class TestSupport {
     /** The last SMS text the server stand-in logged. */
     static volatile String lastSms;
 
+    /** Held here: the logging framework keeps loggers only weakly, and the server logs to this one. */
+    static final Logger SERVER_LOG = Logger.getLogger("StubServer");
+
     static {
-        Logger.getLogger("StubServer").addHandler(new Handler() {
+        SERVER_LOG.addHandler(new Handler() {
             @Override public void publish(LogRecord record) { if (record.getMessage().startsWith("SMS")) lastSms = record.getMessage(); }
             @Override public void flush() { }
             @Override public void close() { }

@@ -60,9 +60,9 @@ public class CacheData {
 
 	/** 删除天气背景 */
 	public static void removeSeneryImage(String senery) {
-		CacheManager.getPublicDataCache().remove(senery);
 		File f = new File(getSeneryImagePath(senery));
 		f.delete();
+		CacheManager.getPublicDataCache().remove(senery);
 	}
 
 	/** 获取天气背景 */

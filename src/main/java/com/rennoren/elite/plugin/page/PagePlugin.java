@@ -153,6 +153,7 @@ public class PagePlugin extends CordovaPlugin {
 						String carType = "";
 						carType= args.optString(0);
 						dialog = StartDialog.initDialog(cordova.getActivity(),""+carType);
+						dialog.show();
 
 					}
 					break;
