@@ -73,6 +73,8 @@ public class HomeTest {
         assertFalse(first.isEmpty());
         ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
         assertNotEquals(first, carouselTitle.getText().toString());
+        ShadowLooper.idleMainLooper(8000, TimeUnit.MILLISECONDS);
+        assertEquals("three courses later the carousel wraps to the first", first, carouselTitle.getText().toString());
 
         ListAdapter before = questions.getAdapter();
         TestSupport.pull(home.findViewById(R.id.rotate_header_web_view_frame), 400);
