@@ -31,10 +31,6 @@ public class userInfo implements Serializable {
         this.uid = uid;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
@@ -53,10 +49,6 @@ public class userInfo implements Serializable {
 
     public void setGender(int gender) {
         this.gender = gender;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public void setUserName(String userName) {

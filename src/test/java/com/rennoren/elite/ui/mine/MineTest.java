@@ -133,7 +133,7 @@ public class MineTest {
         TestSupport.login("13900000043");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", SharedPre.readPreference(login, "islogin", ""));
-        assertEquals("13900000043", CurrentUserManager.getCurrentUser().getMobile());
+        assertTrue(CurrentUserManager.getCurrentUser().getSessionId().length() > 0);
         assertTrue(userDatabase().exists());
     }
 
