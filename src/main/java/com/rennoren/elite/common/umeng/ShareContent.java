@@ -26,10 +26,6 @@ public class ShareContent {
 		return text;
 	}
 
-	public UMImage getImage() {
-		return image;
-	}
-
 	public String getUrl() {
 		return url;
 	}
