@@ -14,7 +14,7 @@ import com.rennoren.elite.modle.MsgRightData;
 import java.util.List;
 
 /**
- * The drawer's question types, each with a tick box (hidden when the type shows none).
+ * The drawer's question types, each with a tick box (hidden when the type shows none and is not ticked).
  */
 public class MsgRightAdapter extends BaseAdapter {
     private Context context;
@@ -55,7 +55,7 @@ public class MsgRightAdapter extends BaseAdapter {
         MsgRightData data = list.get(position);
         holder.tvType.setText(data.getType());
         holder.cbSelect.setChecked(data.isSelect());
-        holder.cbSelect.setVisibility(data.isShowCheckBox() ? View.VISIBLE : View.INVISIBLE);
+        holder.cbSelect.setVisibility(data.isShowCheckBox() || data.isSelect() ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }
 

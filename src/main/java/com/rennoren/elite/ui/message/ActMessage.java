@@ -102,8 +102,8 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
 
     private long exitTime = (long)0;
     /**
-     * Position of the last tapped entry in the top strip, passed to ActMessageSend as "id". Stays
-     * 0 until a strip entry is tapped.
+     * Index in listRight of the type last tapped in the top strip, passed to ActMessageSend as "id".
+     * Stays 0 until a strip entry is tapped.
      */
     private int intentId=0;
     
@@ -173,7 +173,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
                 topAdapter.setSelectedItem(position);
                 topAdapter.notifyDataSetChanged();
                 typeId = listTop.get(position).typeId;
-                intentId = position;
+                for (int i = 0; i < listRight.size(); i++) if (listRight.get(i).getId().equals(typeId)) intentId = i;
                 // typeId comes from the server, so it is escaped to stay inside a single-quoted JS
                 // string literal.
                 String jsUrl = "javascript:loadData("+1+","+toJsString(typeId)+",'true')";

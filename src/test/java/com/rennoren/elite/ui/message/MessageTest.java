@@ -2,6 +2,7 @@ package com.rennoren.elite.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,16 @@ public class MessageTest {
         drawer.performItemClick(drawer.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("编程开发", "面试求职", "考研留学"), texts(strip(act)));
+        // a ticked type after the third shows its tick; an unticked one stays without a box
+        CheckBox fourth = drawer.getChildAt(3).findViewById(R.id.cb_msg_right);
+        assertTrue(fourth.isChecked() && fourth.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, drawer.getChildAt(4).findViewById(R.id.cb_msg_right).getVisibility());
+
+        // publishing preselects the type shown, not the type at the strip's position
+        strip(act).performItemClick(strip(act).getChildAt(2), 2, 2);
+        TestSupport.click(act, R.id.iv_publish);
+        ActMessageSend send = Robolectric.buildActivity(ActMessageSend.class, shadowOf(act).getNextStartedActivityForResult().intent).setup().get();
+        TestSupport.waitFor(() -> text(send, R.id.tvType).equals("考研留学"));
     }
 
     @Test
