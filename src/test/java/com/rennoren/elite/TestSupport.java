@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import com.rennoren.elite.ui.login.ActLogin;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -23,6 +26,7 @@ import java.util.logging.Logger;
 
 import org.apache.cordova.AndroidWebView;
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
@@ -113,11 +117,25 @@ public class TestSupport {
         return shadowOf((android.webkit.WebView) webView).getLastLoadedUrl();
     }
 
-    /** Calls a plugin action as a page does, on the plugin Cordova created for the activity's web view. */
+    /**
+     * Calls a plugin action as a page does, on the plugin Cordova created for the activity's web view and on a
+     * looper thread of its own, as the web view's JavaScript bridge does, not the UI thread; then lets the UI
+     * thread run what the plugin posted.
+     */
     public static Answer exec(Activity activity, String service, String action, Object... args) throws Exception {
         Answer answer = new Answer();
-        webView(activity).getCordovaWebView().getPluginManager().getPlugin(service)
-                .execute(action, new JSONArray(args), answer);
+        CordovaPlugin plugin = webView(activity).getCordovaWebView().getPluginManager().getPlugin(service);
+        FutureTask<Boolean> bridge = new FutureTask<>(() -> plugin.execute(action, new JSONArray(args), answer));
+        HandlerThread thread = new HandlerThread("JavaBridge");
+        thread.start();
+        new android.os.Handler(thread.getLooper()).post(bridge);
+        try {
+            bridge.get();
+        } catch (ExecutionException e) {
+            throw (Exception) e.getCause();
+        } finally {
+            thread.quitSafely();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return answer;
     }

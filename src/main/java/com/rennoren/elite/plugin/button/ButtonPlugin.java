@@ -51,6 +51,7 @@ public class ButtonPlugin extends CordovaPlugin{
                                 if("".equals(btnText)||btnText==null){
                                 }else {
                                     ToolBarView toobar = (ToolBarView) cordova.getActivity().findViewById(R.id.titlebarcommon);
+                                    if (toobar == null) toobar = (ToolBarView) cordova.getActivity().findViewById(R.id.titleBar);
                                     // A tap runs the button's onclick text as JavaScript in the
                                     // web view.
                                     toobar.showRightText(btnText, cordova.getActivity().getResources().getColor(R.color.title_bg),onclick==null?null:new View.OnClickListener(){

@@ -81,6 +81,7 @@ public class PagePlugin extends CordovaPlugin {
 					case "setNavTitle":
 					{
 						ToolBarView toobar = (ToolBarView) cordova.getActivity().findViewById(R.id.titlebarcommon);
+						if (toobar == null) toobar = (ToolBarView) cordova.getActivity().findViewById(R.id.titleBar);
 						String title = args.optString(0);
 						// An empty title clears the text and does not add the back button.
 						if(title==null||title.equals("")){

@@ -129,35 +129,47 @@ public class ToolPlugin extends CordovaPlugin{
                 }
                 break;
             case "videoFullScreen":
-                // 先判断当前屏幕方向
-                if (cordova.getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                    // 切换为横屏全屏
-                    cordova.getActivity().setRequestedOrientation(
-                            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    // llTitle is a static field of ActVideoDeail, so this action depends on that
-                    // screen having set it.
-                    ActVideoDeail.llTitle.setVisibility(View.GONE);
-                    WindowManager.LayoutParams lp = cordova.getActivity().getWindow().getAttributes();
-                    lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                    cordova.getActivity().getWindow().setAttributes(lp);
-                    // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen decorations.
-                    cordova.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-                }
-                // The page gets the same fixed string whether or not the orientation changed.
-                callbackContext.success("123123");
+                // Views and the window may only be touched on the UI thread, where the page is answered too.
+                cordova.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 先判断当前屏幕方向
+                        if (cordova.getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                            // 切换为横屏全屏
+                            cordova.getActivity().setRequestedOrientation(
+                                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                            // llTitle is a static field of ActVideoDeail, so this action depends on that
+                            // screen having set it.
+                            ActVideoDeail.llTitle.setVisibility(View.GONE);
+                            WindowManager.LayoutParams lp = cordova.getActivity().getWindow().getAttributes();
+                            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                            cordova.getActivity().getWindow().setAttributes(lp);
+                            // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen decorations.
+                            cordova.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                        }
+                        // The page gets the same fixed string whether or not the orientation changed.
+                        callbackContext.success("123123");
+                    }
+                });
                 break;
             case "videoCloseFullScreen":
-                // Only acts when the requested orientation is exactly landscape.
-                if (cordova.getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                    // 切换为正常屏
-                    cordova.getActivity().setRequestedOrientation(
-                            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    ActVideoDeail.llTitle.setVisibility(View.VISIBLE);
-                    WindowManager.LayoutParams attr = cordova.getActivity().getWindow().getAttributes();
-                    attr.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                    cordova.getActivity().getWindow().setAttributes(attr);
-                }
-                callbackContext.success("123123");
+                // Views and the window may only be touched on the UI thread, where the page is answered too.
+                cordova.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Only acts when the requested orientation is exactly landscape.
+                        if (cordova.getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                            // 切换为正常屏
+                            cordova.getActivity().setRequestedOrientation(
+                                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                            ActVideoDeail.llTitle.setVisibility(View.VISIBLE);
+                            WindowManager.LayoutParams attr = cordova.getActivity().getWindow().getAttributes();
+                            attr.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                            cordova.getActivity().getWindow().setAttributes(attr);
+                        }
+                        callbackContext.success("123123");
+                    }
+                });
                 break;
         }
         return true;

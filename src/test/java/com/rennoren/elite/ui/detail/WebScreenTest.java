@@ -79,16 +79,27 @@ public class WebScreenTest {
     }
 
     @Test
-    public void otherWebScreensLoadTheirPages() {
+    public void otherWebScreensLoadTheirPages() throws Exception {
         assertEquals(PAGE, lastUrl(webView(open(ActDetailCommen.class, "url", PAGE))));
         assertEquals(PAGE, lastUrl(webView(open(ActWXChatPay.class, "url", PAGE))));
-        assertEquals(WWW + "messagePost/messagePost.html", lastUrl(webView(open(ActMessageDetail.class))));
+        ActMessageDetail question = open(ActMessageDetail.class);
+        assertEquals(WWW + "messagePost/messagePost.html", lastUrl(webView(question)));
         assertEquals(WWW + "myClass/myClass.html", lastUrl(webView(open(ActMineBuy.class))));
         assertEquals(WWW + "questionList/questionList.html", lastUrl(webView(open(ActMineQusetion.class))));
-        assertEquals(WWW + "edition/edition.html", lastUrl(webView(open(ActSettingTest.class))));
+        ActSettingTest edition = open(ActSettingTest.class);
+        assertEquals(WWW + "edition/edition.html", lastUrl(webView(edition)));
         ActSettingFeedback feedback = open(ActSettingFeedback.class);
         assertEquals(WWW + "feedback/feedback.html", lastUrl(webView(feedback)));
         assertEquals("意见反馈", ((TextView) feedback.findViewById(R.id.tv_title_toolbar)).getText().toString());
+
+        // the screens laid out with act_mine_persion take their page's title, and feedback its page's 提交
+        for (Activity screen : new Activity[] {question, edition, feedback}) {
+            exec(screen, "PagePlugin", "setNavTitle", "页面标题");
+            assertEquals("页面标题", ((TextView) screen.findViewById(R.id.tv_title_toolbar)).getText().toString());
+        }
+        exec(feedback, "ButtonPlugin", "setNavButton", "[{\"text\":\"提交\",\"picName\":\"\",\"onclick\":\"submit()\",\"side\":\"R\"}]");
+        feedback.findViewById(R.id.tv_right_title).performClick();
+        assertEquals("javascript:submit()", lastUrl(webView(feedback)));
 
         // ActMinePerson is a plain screen: its title bar's back closes it with RESULT_OK
         ActMinePerson person = open(ActMinePerson.class);
