@@ -32,6 +32,8 @@ import com.rennoren.elite.ui.menu.ActMenu;
 import com.rennoren.elite.ui.message.ActMessageSend;
 
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
@@ -144,7 +146,17 @@ public class PluginTest {
 
     @Test
     public void videoFullScreenAndBack() throws Exception {
+        TestSupport.startServer();
         ActVideoDeail page = page().get();
+        // each seeded course's page gets a video that the server serves
+        for (int id = 1; id <= 8; id++) {
+            Answer course = exec(page, "NetworkPlugin", "post", "/rest/course.do?method=getCourse", new JSONObject().put("courseId", id));
+            waitFor(() -> course.result != null);
+            String videoUrl = new JSONObject(course.message()).getJSONObject("data").getString("videoUrl");
+            HttpURLConnection video = (HttpURLConnection) new URL(videoUrl).openConnection();
+            assertEquals(200, video.getResponseCode());
+            assertEquals("video/mp4", video.getContentType());
+        }
         View title = page.findViewById(R.id.ll_video_title);
         assertEquals("123123", exec(page, "ToolPlugin", "videoFullScreen").result.getStrMessage());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
