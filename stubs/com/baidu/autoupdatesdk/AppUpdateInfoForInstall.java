@@ -3,17 +3,23 @@ package com.baidu.autoupdatesdk;
 
 public class AppUpdateInfoForInstall {
 
+    private final int appVersionCode;
     private final String appSName;
     private final String appVersionName;
     private final String appChangeLog;
     private final String installPath;
 
-    public AppUpdateInfoForInstall(String appSName, String appVersionName, String appChangeLog,
+    public AppUpdateInfoForInstall(int appVersionCode, String appSName, String appVersionName, String appChangeLog,
                                    String installPath) {
+        this.appVersionCode = appVersionCode;
         this.appSName = appSName;
         this.appVersionName = appVersionName;
         this.appChangeLog = appChangeLog;
         this.installPath = installPath;
+    }
+
+    public int getAppVersionCode() {
+        return appVersionCode;
     }
 
     public String getAppSName() {

@@ -6,13 +6,15 @@ var app = {
     ready: function (fn) {
         document.addEventListener('deviceready', fn, false);
     },
-    // done(the server's whole answer: {success, data, errorMessage})
+    // done(the server's whole answer: {success, data, errorMessage}, or one like it when the request failed)
     post: function (path, params, done) {
         app.exec('NetworkPlugin', 'post', [path, params || {}], function (res) {
             if (typeof res === 'string') {
                 res = JSON.parse(res);
             }
             done(res || { success: false, data: {}, errorMessage: '请求失败' });
+        }, function (err) {
+            done({ success: false, data: {}, errorMessage: err || '请求失败' });
         });
     },
     toast: function (text) {

@@ -85,6 +85,9 @@ public class CommonTest {
         assertEquals("请稍候", ((TextView) loading.findViewById(R.id.txt_msg)).getText().toString());
         loading.dismiss();
         assertFalse(loading.isShowing());
+        LoadingDialog early = new LoadingDialog(activity).setMessage("正在登录");
+        early.show();
+        assertEquals("正在登录", ((TextView) early.findViewById(R.id.txt_msg)).getText().toString());
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
+import org.apache.cordova.PluginResult;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -186,6 +187,17 @@ public class PluginTest {
         assertEquals("SESSION_TIMEOUT", new JSONObject(expired.message()).getString("errorCode"));
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(CurrentUserManager.getCurrentUser());
+
+        // no answer at all: the page hears of the failure
+        TestSupport.stopServer();
+        try {
+            Answer failed = exec(page().get(), "NetworkPlugin", "post", "/rest/course.do?method=queryCourseList");
+            waitFor(() -> failed.result != null);
+            assertEquals(PluginResult.Status.ERROR.ordinal(), failed.result.getStatus());
+            assertEquals("请检查网络连接", failed.result.getStrMessage());
+        } finally {
+            TestSupport.startServer();
+        }
     }
 
     @Test

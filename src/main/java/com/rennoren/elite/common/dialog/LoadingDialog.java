@@ -28,6 +28,9 @@ public class LoadingDialog extends Dialog {
 		
 		setContentView(R.layout.pub_loading_dialog);
 		mTxtMsg = (TextView) findViewById(R.id.txt_msg);
+		if (mMsg != null) {
+			setMessage(mMsg);
+		}
 		
 		// Taps outside do not dismiss the dialog; the back key still cancels it unless it is made
 		// non-cancelable.
@@ -36,8 +39,8 @@ public class LoadingDialog extends Dialog {
 	
 	public LoadingDialog setMessage(String message) {
 		mMsg = message;
-		// Before onCreate the text view does not exist, so only mMsg is stored. An empty message
-		// leaves the view's visibility unchanged.
+		// Before onCreate the text view does not exist, so only mMsg is stored and onCreate applies
+		// it. An empty message leaves the view's visibility unchanged.
 		if (mTxtMsg != null) {
 			if (!"".equals(message)) {
 				mTxtMsg.setVisibility(View.VISIBLE);

@@ -404,13 +404,13 @@ public class UrlConstants {
 	 */
 	public static String getImageThumbUrl(String resourceId) {
 		// 取得应用服务地址
-		if (resourceId.startsWith("demo:")) {
+		if (!TextUtils.isEmpty(resourceId) && resourceId.startsWith("demo:")) {
 			resourceId = "assets://demo_pics/" + resourceId.substring(5);
-		} else if (!resourceId.startsWith("http")) {
+		} else if (TextUtils.isEmpty(resourceId) || !resourceId.startsWith("http")) {
 			// Ids not starting with "http" go to READ_IMAGE_THUMB_STREAM, e.g.
 			// "<server>/resource/client.do?method=readImageThumb&resourceId=42". An empty id
-			// yields an empty resourceId parameter. Testing "demo:" before "http" gives the same
-			// result as the reverse order, since no id starts with both.
+			// yields an empty resourceId parameter, a null id the text "null". Testing "demo:"
+			// before "http" gives the same result as the reverse order, since no id starts with both.
 			resourceId = GlobalVars.getAppServerUrl() + UrlConstants.READ_IMAGE_THUMB_STREAM + "&resourceId=" + resourceId;
 		}
 		// Only the local parameter is reassigned; the caller's string is immutable and stays as

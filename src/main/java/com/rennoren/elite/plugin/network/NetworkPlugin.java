@@ -57,11 +57,14 @@ public class NetworkPlugin extends CordovaPlugin{
                         result =  new JSONObject(resultObj.getOriginalText()) ;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callbackContext.error("请求失败");
+                        return;
                     }
                     callbackContext.success(result);
                 }
                 @Override
                 public void onFailure(Exception e) {
+                    callbackContext.error("请检查网络连接");
                 }
                 @Override
                 public void onComplete() {

@@ -236,11 +236,13 @@ public class PagePlugin extends CordovaPlugin {
 										cordova.getActivity().startActivity(intent3);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										callbackContext.success("{\"success\":\"false\"}");
+										return;
 									}
 
 								break;
 						}
-						// Success is reported even when no activity was started.
+						// Success, unless the search text could not be read above; an unknown name opens nothing.
 						String resultStr= "{\"success\":\"true\"}";
 						callbackContext.success(resultStr);
 

@@ -57,13 +57,13 @@ public class ToolPlugin extends CordovaPlugin{
                                     e.printStackTrace();
                                 }
                             } else {
-                                // success ends up holding whatever the last loop pass set.
+                                // success is "true" once any entry is answered.
                                 String success = null;
                                 JSONArray array = new JSONArray();
                                 for (int i = 0; i < mList.size(); i++) {
-                                    if (mList.get(0).equals("")) {
-                                        mList.remove(i);
-                                        success = "false";
+                                    if (mList.get(i).equals("")) {
+                                        mList.remove(i--);
+                                        success = array.length() > 0 ? "true" : "false";
                                     } else {
                                         array.put(mList.get(i));
                                         success = "true";
@@ -94,9 +94,9 @@ public class ToolPlugin extends CordovaPlugin{
                             } else {
                                 JSONArray array = new JSONArray();
                                 for (int i = 0; i < mList.size(); i++) {
-                                    if (mList.get(0).equals("")) {
-                                        mList.remove(i);
-                                        success = "false";
+                                    if (mList.get(i).equals("")) {
+                                        mList.remove(i--);
+                                        success = array.length() > 0 ? "true" : "false";
                                     } else {
                                         array.put(mList.get(i));
                                         success = "true";

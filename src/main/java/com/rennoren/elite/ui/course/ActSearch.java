@@ -63,7 +63,7 @@ public class ActSearch extends BaseWebActivity {
                     hestorySearch("searchHestoryArry");
                     // The list page's script reads the text from the shared page params under
                     // "SearchText".
-                    JsonDataSet.getParamsForPagePlugin().put("SearchText", "{'Text':'" + searchText + "'}");
+                    JsonDataSet.getParamsForPagePlugin().put("SearchText", "{'Text':'" + searchText.replace("\\", "\\\\").replace("'", "\\'") + "'}");
                     Intent intent = new Intent(ActSearch.this, ActSearchList.class);
                     intent.putExtra("url", "file:///android_asset/www/classSearchList/classSearchList.html");
                     intent.putExtra("flag", "class");
@@ -71,7 +71,7 @@ public class ActSearch extends BaseWebActivity {
                     startActivity(intent);
                 } else if (searchType.equals("message")) {
                     hestorySearch("searchMessageHestory");
-                    JsonDataSet.getParamsForPagePlugin().put("SearchText", "{'Text':'" + searchText + "'}");
+                    JsonDataSet.getParamsForPagePlugin().put("SearchText", "{'Text':'" + searchText.replace("\\", "\\\\").replace("'", "\\'") + "'}");
                     Intent intent = new Intent(ActSearch.this, ActSearchList.class);
                     intent.putExtra("url", "file:///android_asset/www/messageSearchList/messageSearchList.html");
                     intent.putExtra("flag", "message");
@@ -99,9 +99,9 @@ public class ActSearch extends BaseWebActivity {
         if (strArry.size() < 10) {
             for (int i = 0; i < strArry.size(); i++) {
                 if (strArry.get(i).equals("")) {
-                    strArry.remove(i);
+                    strArry.remove(i--);
                 } else if (strArry.get(i).equals(searchText)) {
-                    strArry.remove(i);
+                    strArry.remove(i--);
                 }
             }
             strArry.add(searchText);

@@ -67,6 +67,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -238,16 +239,16 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
     }
 
     private void getData() {
-        // New lists replace the old ones on every load, so a refresh does not append to the
-        // previous results.
-        listCourse = new ArrayList<>();
-        listRecruit = new ArrayList<>();
-        listQuestion = new ArrayList<>();
         // Asks for at most 3 courses, 3 questions and 3 recruitment entries.
         RequestHelper.sendAsyncRequest("/rest/index.do?method=getIndexInfo", ParamBuilder.buildParam("cPageSize", "3").append("qPageSize", "3").append("rPageSize", "3").toHashMap(), new RequestCallback() {
             @Override
             public void onSuccess(ResponseEntity response) {
                 if (response.isSuccess()) {
+                    // New lists replace the old ones on every answer, so a refresh does not append to
+                    // the previous results, and the shown rows keep theirs until then.
+                    listCourse = new ArrayList<>();
+                    listRecruit = new ArrayList<>();
+                    listQuestion = new ArrayList<>();
                     JSONObject json = response.getDataObject();
                     // Each list is read with no null check, so the response is expected to contain
                     // all three arrays.
@@ -425,12 +426,12 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
         // Fades over the first 500 px. For y = 250, alpha is 0.5, so 127 of 255 is set.
         float alpha = (float) y / 500;
         if (alpha < 0) {
-            // A negative offset keeps the toolbar fully opaque.
-            alpha = 1;
+            // A negative offset keeps the toolbar fully transparent.
+            alpha = 0;
         }
         if (alpha > 1) {
-            // Past 500 px the value drops to 0, which makes the toolbar fully transparent.
-            alpha = 0;
+            // Past 500 px the toolbar stays fully opaque.
+            alpha = 1;
         }
         toolbar.getBackground().setAlpha((int) (255 * alpha));
     }
@@ -531,7 +532,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
                 } else if (appUpdateInfo == null && appUpdateInfoForInstall != null) {
                     tvVersionAppname.setText("" + appUpdateInfoForInstall.getAppSName());
                     tvVersionNew.setText("" + appUpdateInfoForInstall.getAppVersionName());
-                    tvVersionSize.setText("9.8M");
+                    tvVersionSize.setText(new File(appUpdateInfoForInstall.getInstallPath()).length() / 1048576L + "M");
                     tvVersionContent.setText("" + appUpdateInfoForInstall.getAppChangeLog());
                 }
 
@@ -561,7 +562,8 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
                     public void onClick(View v) {
                         // Stores this version code under "1", so the same version is skipped on
                         // later checks.
-                        SharedPre.writePreference(ActHome.this, "1", appUpdateInfo.getAppVersionCode());
+                        SharedPre.writePreference(ActHome.this, "1", appUpdateInfo != null
+                                ? appUpdateInfo.getAppVersionCode() : appUpdateInfoForInstall.getAppVersionCode());
                         updateDia.dismiss();
                     }
                 });
@@ -617,9 +619,9 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
 
         @Override
         public void onFail(Throwable throwable, String s) {
-            // Only the builder is changed here. The title shows the next time the notification is
-            // posted.
+            // The notification is posted again so the failure replaces the progress.
             downApkBuilder.setContentTitle("下载失败").setProgress(0, 0, false);
+            mNotifyManger.notify(notifyId, downApkBuilder.build());
         }
 
         @Override

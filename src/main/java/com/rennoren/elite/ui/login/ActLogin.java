@@ -270,7 +270,16 @@ public class ActLogin extends BaseWebActivity implements TextWatcher{
 
 	//验证码定时器
 	private void timerDown() {
+		// Locked at once, so a second tap before the first tick sends no second request.
+		btnObtain.setClickable(false);
 		handler.postDelayed(mRunable,1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen.
+		handler.removeCallbacks(mRunable);
+		super.onDestroy();
 	}
 
 	//    标题设置

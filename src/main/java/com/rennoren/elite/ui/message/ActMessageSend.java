@@ -107,8 +107,14 @@ public class ActMessageSend extends BaseWebActivity implements View.OnClickListe
         dialog.show();
         String title = edtTitle.getText().toString();
         String content = edtContent.getText().toString();
-        // Falls back to the first type if no type has been set yet.
+        // Falls back to the first type if no type has been set yet; with no types loaded there is
+        // none to publish under.
         if (typeId == null){
+            if (listRight.isEmpty()) {
+                dialog.dismiss();
+                Toast.makeText(ActMessageSend.this, "获取分类失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             typeId = listRight.get(0).getId()+"";
         }
 
@@ -118,18 +124,18 @@ public class ActMessageSend extends BaseWebActivity implements View.OnClickListe
                 if (response.isSuccess()){
                     response.getDataObject().optString("questionId");
                     Toast.makeText(ActMessageSend.this, "发布成功", Toast.LENGTH_SHORT).show();
+                    setResult(RESULT_OK);
+                    finish();
                 } else {
                     Toast.makeText(ActMessageSend.this, response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
-            // Dismisses the progress dialog, returns RESULT_OK so ActMessage refreshes, and closes
-            // this screen.
+            // Dismisses the progress dialog. Only a published question returns RESULT_OK, so
+            // ActMessage refreshes, and closes this screen; otherwise the typed text stays.
             @Override
             public void onComplete() {
                 dialog.dismiss();
-                setResult(RESULT_OK);
-                finish();
             }
 
             @Override

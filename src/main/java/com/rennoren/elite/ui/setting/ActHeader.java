@@ -36,12 +36,19 @@ public class ActHeader extends Activity{
 			mWebView.setWebViewClient(new WebViewClient(){
 				@Override
 				public void onPageFinished ( WebView view, String url){
-					// The dialog is shown before the load starts, and page finish is the only
-					// place it is dismissed.
+					// The dialog is shown before the load starts; page finish dismisses it, as
+					// does leaving the screen.
 					dialog.dismiss();
 				}
 			});
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A page still loading leaves its dialog up; it closes with the screen.
+		dialog.dismiss();
+		super.onDestroy();
 	}
 	
 }

@@ -109,13 +109,16 @@ public class SearchTest {
         ActSearch search = search("class");
         assertEquals("false", TestSupport.exec(search, "ToolPlugin", "getSearchHistory", "class").result.getStrMessage());
 
-        SharedPre.writePreferArray(search, "searchHestoryArry", new ArrayList<>(Arrays.asList("a", "b")));
-        SharedPre.writePreferArray(search, "searchMessageHestory", new ArrayList<>(Arrays.asList("m")));
+        // blank entries are left out, wherever they stand
+        SharedPre.writePreferArray(search, "searchHestoryArry", new ArrayList<>(Arrays.asList("", "a", "b")));
+        SharedPre.writePreferArray(search, "searchMessageHestory", new ArrayList<>(Arrays.asList("m", "")));
         PluginResult classes = TestSupport.exec(search, "ToolPlugin", "getSearchHistory", "class").result;
         assertEquals("{\"success\":\"true\",\"data\":\"[\\\"a\\\",\\\"b\\\"]\"}", classes.getMessage());
+        PluginResult messages = TestSupport.exec(search, "ToolPlugin", "getSearchHistory", "message").result;
+        assertEquals("{\"success\":\"true\",\"data\":\"[\\\"m\\\"]\"}", messages.getMessage());
 
         TestSupport.exec(search, "ToolPlugin", "clearSearchHistory", "class");
         assertEquals("false", TestSupport.exec(search, "ToolPlugin", "getSearchHistory", "class").result.getStrMessage());
-        assertEquals(Arrays.asList("m"), SharedPre.readPreferArray(search, "searchMessageHestory", ""));
+        assertEquals(Arrays.asList("m", ""), SharedPre.readPreferArray(search, "searchMessageHestory", ""));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
+import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.rennoren.elite.R;
 import com.rennoren.elite.TestSupport;
@@ -30,6 +31,7 @@ import com.rennoren.elite.ui.menu.ActMenu;
 import com.rennoren.elite.ui.update.UpdateDialog;
 import com.rennoren.elite.widget.ObservableScrollView;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -89,6 +91,13 @@ public class HomeTest {
         try {
             Robolectric.buildActivity(ActHome.class).setup();
             TestSupport.waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+            // a failed pull-down leaves the shown rows working
+            int toasts = ShadowToast.shownToastCount();
+            TestSupport.pull(home.findViewById(R.id.rotate_header_web_view_frame), 400);
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            questions.performItemClick(questions.getChildAt(0), 0, 0);
+            assertEquals(ActVideoDeail.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         } finally {
             TestSupport.startServer();
         }
@@ -132,6 +141,10 @@ public class HomeTest {
         ObservableScrollView scroll = (ObservableScrollView) home.findViewById(R.id.scroll_home);
         scroll.scrollTo(0, 250);
         assertEquals(127, toolbar.getBackground().getAlpha());
+        home.onScroll(800);
+        assertEquals(255, toolbar.getBackground().getAlpha());
+        home.onScroll(-10);
+        assertEquals(0, toolbar.getBackground().getAlpha());
     }
 
     @Test
@@ -185,6 +198,17 @@ public class HomeTest {
         Robolectric.buildActivity(ActHome.class).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(storeDialog() == offeredAgain);
+
+        // a package already downloaded: the dialog installs it, or ignores its version
+        String apk = new File(again.getCacheDir(), "update_8.apk").getPath();
+        BDAutoUpdateSDK.setPendingUpdate(null, new AppUpdateInfoForInstall(8, "萝卜邦", "8.0", "更多", apk));
+        Robolectric.buildActivity(ActHome.class).setup();
+        ShadowLooper.idleMainLooper();
+        Dialog install = storeDialog();
+        install.findViewById(R.id.btn_update_now).performClick();
+        assertEquals("file://" + apk, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        install.findViewById(R.id.txt_update_ignore_current).performClick();
+        assertEquals(8, SharedPre.readPreference(again, "1", -1));
     }
 
     /** The app store's dialog: the latest shown one that isn't the server's UpdateDialog. */

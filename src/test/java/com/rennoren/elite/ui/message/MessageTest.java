@@ -139,12 +139,13 @@ public class MessageTest {
         assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());
         assertFalse(send.isFinishing());
 
-        // nobody is logged in: the server refuses and says why
+        // nobody is logged in: the server refuses and says why, and the form stays filled
         int before = count("5");
         TestSupport.type(send, R.id.edt_msg_content, "求推荐");
         TestSupport.click(send, R.id.tv_right_title);
-        TestSupport.waitFor(send::isFinishing);
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
+        assertEquals("求推荐", text(send, R.id.edt_msg_content));
         assertEquals(before, count("5"));
 
         TestSupport.login("13900000032");
@@ -168,8 +169,14 @@ public class MessageTest {
             Robolectric.buildActivity(ActMessage.class).setup();
             TestSupport.waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
-            Robolectric.buildActivity(ActMessageSend.class).setup();
+            ActMessageSend send = Robolectric.buildActivity(ActMessageSend.class).setup().get();
             TestSupport.waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+            // with no types to publish under, publishing says so
+            TestSupport.type(send, R.id.edt_msg_titel, "周末去哪");
+            TestSupport.type(send, R.id.edt_msg_content, "求推荐");
+            TestSupport.click(send, R.id.tv_right_title);
+            assertEquals("获取分类失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(send.isFinishing());
         } finally {
             TestSupport.startServer();
         }

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +192,10 @@ public class MineTest {
         assertTrue(loading.isShowing());
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://www.company.example/");
         assertFalse(loading.isShowing());
+        ActivityController<ActHeader> left = Robolectric.buildActivity(ActHeader.class, site).setup();
+        Dialog unfinished = ShadowDialog.getLatestDialog();
+        left.destroy();
+        assertFalse(unfinished.isShowing());
 
         TestSupport.click(setting, R.id.ll_setting_share);
         Dialog share = ShadowDialog.getLatestDialog();
