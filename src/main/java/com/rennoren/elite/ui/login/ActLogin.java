@@ -125,7 +125,7 @@ public class ActLogin extends BaseWebActivity implements TextWatcher{
 	}
 
 	//设置点击事件
-	@OnClick({2131624082, 2131624084, 2131624081, 2131624083})
+	@OnClick({R.id.btn_login_obtain, R.id.btn_login_login, R.id.et_login_phonenum, R.id.et_login_code})
 	public void onClick(View v){
 		switch (v.getId()) {
 
