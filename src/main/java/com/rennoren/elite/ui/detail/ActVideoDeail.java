@@ -16,6 +16,7 @@ import com.rennoren.elite.R;
 import com.rennoren.elite.common.ActivityManager;
 import com.rennoren.elite.common.base.BaseWebActivity;
 import com.rennoren.elite.common.cordova.BaseWebChromeClient;
+import com.rennoren.elite.plugin.page.PagePlugin;
 import com.rennoren.elite.plugin.pay.PayPlugin;
 
 import org.apache.commons.lang.StringUtils;
@@ -63,7 +64,7 @@ public class ActVideoDeail extends BaseWebActivity {
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -75,7 +76,7 @@ public class ActVideoDeail extends BaseWebActivity {
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                 getWindow().setAttributes(attrs);
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -138,10 +139,10 @@ public class ActVideoDeail extends BaseWebActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode==102){
-            if (resultCode==0){
+        if (requestCode==PagePlugin.CODE_FOR_CHINAELITE){
+            if (resultCode==RESULT_CANCELED){
                 reloadPage();
-            }else if (resultCode==-1){
+            }else if (resultCode==RESULT_OK){
                 reloadPage();
             }else if ("true".equals(isRefresh)){
                 reloadPage();

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -573,7 +574,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
                 win.requestFeature(Window.FEATURE_NO_TITLE);
                 updateDia.setContentView(view);
                 //高宽
-                win.setLayout(-1, -2);
+                win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 updateDia.setCanceledOnTouchOutside(true);
                 updateDia.show();
             }

@@ -3,6 +3,7 @@ package com.rennoren.elite.ui.message;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.GestureDetector;
@@ -361,7 +362,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
     private void initDeawLayout(){
         msgRightAdapter = new MsgRightAdapter(ActMessage.this,listRight);
         lvRightDrawer.setAdapter(msgRightAdapter);
-        lvRightDrawer.setCacheColorHint(0);
+        lvRightDrawer.setCacheColorHint(Color.TRANSPARENT);
 
         lvRightDrawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -2,6 +2,7 @@ package com.rennoren.elite.ui.message;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -194,7 +195,7 @@ public class ActMessageSend extends BaseWebActivity implements View.OnClickListe
     private void initDeawLayout(){
         singleAdapter = new MsgSingleAdapter(ActMessageSend.this,listRight);
         msgSendList.setAdapter(singleAdapter);
-        msgSendList.setCacheColorHint(0);
+        msgSendList.setCacheColorHint(Color.TRANSPARENT);
         msgSendList.setSelection(intentId);
         singleAdapter.setSelectedItem(intentId);
         tvType.setText(listRight.get(intentId).getType());
