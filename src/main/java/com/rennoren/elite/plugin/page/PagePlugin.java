@@ -1,5 +1,6 @@
 package com.rennoren.elite.plugin.page;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Toast;
@@ -208,7 +209,7 @@ public class PagePlugin extends CordovaPlugin {
 						if(isReload){
 							// RESULT_OK tells the starting activity to reload; otherwise the
 							// default result is kept.
-							cordova.getActivity().setResult(cordova.getActivity().RESULT_OK);
+							cordova.getActivity().setResult(Activity.RESULT_OK);
 						}
 
 						cordova.getActivity().finish();

@@ -198,7 +198,7 @@ public class ActCourse extends BaseWebActivity implements View.OnClickListener, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // A second back press within 2000 ms exits. For example, a press at 0 ms shows the
             // toast, a press at 1500 ms exits, and a press at 2500 ms would instead show the toast
             // again and restart the window.

@@ -50,8 +50,8 @@ public class FraAll extends BaseWebFragment {
     private void getH5data() {
         try {
             if (JsonDataSet.getParamsForPagePlugin().get("pageNum") != null) {
-                Log.d("fra取值", (String) JsonDataSet.getParamsForPagePlugin().get("pageNum") + "空");
-                jsonData = new JSONObject((String) JsonDataSet.getParamsForPagePlugin().get("pageNum"));
+                Log.d("fra取值", JsonDataSet.getParamsForPagePlugin().get("pageNum") + "空");
+                jsonData = new JSONObject(JsonDataSet.getParamsForPagePlugin().get("pageNum"));
                 // optString returns an empty string for a missing key and never null, so both
                 // fields always end up non-null once parsed.
                 method = jsonData.optString("method") == null ? "" : jsonData.optString("method");
@@ -103,7 +103,7 @@ public class FraAll extends BaseWebFragment {
             // The state is read again because the page may have changed it since the fragment was
             // created.
             if (JsonDataSet.getParamsForPagePlugin().get("pageNum") != null) {
-                jsonData = new JSONObject((String) JsonDataSet.getParamsForPagePlugin().get("pageNum"));
+                jsonData = new JSONObject(JsonDataSet.getParamsForPagePlugin().get("pageNum"));
                 method = jsonData.optString("method") == null ? "" : jsonData.optString("method");
                 num = jsonData.optString("value") == null ? "" : jsonData.optString("value");
             }

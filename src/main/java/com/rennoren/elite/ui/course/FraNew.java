@@ -79,8 +79,8 @@ public class FraNew extends BaseWebFragment {
 
         try {
             if (JsonDataSet.getParamsForPagePlugin().get("pageNum")!=null){
-                Log.d("dev取值",(String)JsonDataSet.getParamsForPagePlugin().get("pageNum")+"空");
-                jsonData = new JSONObject((String)JsonDataSet.getParamsForPagePlugin().get("pageNum"));
+                Log.d("dev取值",JsonDataSet.getParamsForPagePlugin().get("pageNum")+"空");
+                jsonData = new JSONObject(JsonDataSet.getParamsForPagePlugin().get("pageNum"));
                 method = jsonData.optString("method")==null?"":jsonData.optString("method");
                 num= jsonData.optString("value")==null?"":jsonData.optString("value");
             }

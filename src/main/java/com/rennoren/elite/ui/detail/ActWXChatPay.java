@@ -42,8 +42,8 @@ public class ActWXChatPay extends BaseWebActivity implements View.OnClickListene
         try {
 
             if (JsonDataSet.getParamsForPagePlugin().get("pageNum") != null) {
-                Log.d("dev取值", (String) JsonDataSet.getParamsForPagePlugin().get("pageNum") + "空");
-                jsonData = new JSONObject((String) JsonDataSet.getParamsForPagePlugin().get("pageNum"));
+                Log.d("dev取值", JsonDataSet.getParamsForPagePlugin().get("pageNum") + "空");
+                jsonData = new JSONObject(JsonDataSet.getParamsForPagePlugin().get("pageNum"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -193,7 +193,7 @@ public class ActLogin extends BaseWebActivity implements TextWatcher{
 				// Missing keys come back as "" or 0 from optString and optInt. The raw JSON and
 				// the "islogin" flag are stored before finish().
 				if (response.isSuccess()) {
-					JSONObject json=(JSONObject)response.getDataObject();
+					JSONObject json=response.getDataObject();
 					userInfo user=new userInfo();
 					user.setSessionId(json.optString("session_id"));
 					user.setUid(json.optString("uid"));

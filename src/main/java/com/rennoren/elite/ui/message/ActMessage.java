@@ -101,7 +101,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
     private String method;
     private String num;
 
-    private long exitTime = (long)0;
+    private long exitTime = 0;
     /**
      * Index in listRight of the type last tapped in the top strip, passed to ActMessageSend as "id".
      * Stays 0 until a strip entry is tapped.
@@ -311,7 +311,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
     private void loadMore(){
         try {
             if (JsonDataSet.getParamsForPagePlugin().get("pageNum") != null){
-                jsonData = new JSONObject((String) JsonDataSet.getParamsForPagePlugin().get("pageNum"));
+                jsonData = new JSONObject(JsonDataSet.getParamsForPagePlugin().get("pageNum"));
                 method = jsonData.optString("method") == null ? "":jsonData.optString("method");
                 num = jsonData.optString("value") == null ? "" : jsonData.optString("value");
             }
