@@ -73,7 +73,7 @@ public class WXPayManger {
 			} else {
 				sIsWXAppInstalledAndSupported = false;
 			}
-			if (sIsWXAppInstalledAndSupported == false) {
+			if (!sIsWXAppInstalledAndSupported) {
 				Log.w("UMSdkManager","~~~~~~~~~~~~~~微信客户端未安装，请确认");
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -94,8 +94,7 @@ public class WXPayManger {
 		sb.append(APP_KEY);
 		this.sb.append("sign str\n" + sb.toString() + "\n\n");
 		String appSign = MD5.getMessageDigest(sb.toString().getBytes());
-		String appSignUpper=appSign.toUpperCase();
-		return appSignUpper;
+		return appSign.toUpperCase();
 	}
 
 }

@@ -21,7 +21,7 @@ public class ButtonPlugin extends CordovaPlugin{
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
         JSONArray result = null;
-        boolean bRee =false;
+        boolean handled =false;
 
 
         if ("setNavButton".equals(action)){
@@ -29,13 +29,11 @@ public class ButtonPlugin extends CordovaPlugin{
             // JSONException.
             String jsonfile = args.optString(0);
             result =new JSONArray(jsonfile);
-            String str = ""+args.toString();
-            Log.d("dbg按钮",str);
+            Log.d("dbg按钮",args.toString());
             for (int i = 0; i < result.length(); i++){
                 JSONObject jsonObject = result.getJSONObject(i);
                 final String btnText =jsonObject.optString("text");
                 Log.d("dbgbtntext",btnText);
-                jsonObject.optString("picName");
                 final String onclick  = jsonObject.optString("onclick");
                 final String btnSide =jsonObject.optString("side");
                 // Toolbar views may only be touched on the UI thread, so each button is applied
@@ -71,11 +69,11 @@ public class ButtonPlugin extends CordovaPlugin{
 
             }
             // True is returned before the UI work runs, and the callback is never invoked.
-            bRee = true;
+            handled = true;
 
 
 
         }
-        return bRee;
+        return handled;
     }
 }

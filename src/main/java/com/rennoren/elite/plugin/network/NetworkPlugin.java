@@ -26,7 +26,7 @@ public class NetworkPlugin extends CordovaPlugin{
     private Dialog dialog;
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
-        boolean bRee =false;
+        boolean handled =false;
 
         if ("post".equals(action)) {
             // url
@@ -40,7 +40,7 @@ public class NetworkPlugin extends CordovaPlugin{
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     String value = temp_params.optString(key);
-                    params.put(key, value + "");
+                    params.put(key, value);
                 }
             }
             // A new dialog is taken from StartDialog, dismissed at once if already showing, and
@@ -73,8 +73,8 @@ public class NetworkPlugin extends CordovaPlugin{
             });
 
             // Returns at once; the response reaches JavaScript later through callbackContext.
-            bRee = true;
+            handled = true;
         }
-        return bRee;
+        return handled;
     }
 }

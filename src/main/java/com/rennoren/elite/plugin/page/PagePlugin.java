@@ -30,8 +30,6 @@ public class PagePlugin extends CordovaPlugin {
 	public Dialog dialog;
 	@Override
 	public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
-		args.optString(0);
-
 		cordova.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -45,7 +43,6 @@ public class PagePlugin extends CordovaPlugin {
 						// close, 4 the refresh flag. Only state 1 opens a page.
 						int click_state = args.optInt(0);
 						String urlKey = args.optString(1);
-						args.optString(2);
 						String refreshPages = args.optString(3);
 						String  isRef= args.optString(4);
 						// A JavaScript null arrives as the text "null" and is treated as 0 pages.
@@ -152,9 +149,7 @@ public class PagePlugin extends CordovaPlugin {
 					 */
 					case "showLoading":
 					{
-						String carType = "";
-						carType= args.optString(0);
-						dialog = StartDialog.initDialog(cordova.getActivity(),""+carType);
+						dialog = StartDialog.initDialog(cordova.getActivity(), args.optString(0));
 						dialog.show();
 
 					}
@@ -221,7 +216,6 @@ public class PagePlugin extends CordovaPlugin {
 					{
 						String activityName  = args.optString(0);
 						String webviewUrl=  UrlDictMapping.getLocalHtml(args.optString(1));
-						args.optString(2);
 						switch(activityName) {
 							case "ClassSearchListController":
 
@@ -231,10 +225,10 @@ public class PagePlugin extends CordovaPlugin {
 										// no page opens.
 										JSONObject jsonObject = new JSONObject(JsonDataSet.getParamsForPagePlugin().get("SearchText") + "");
 										String searchText = jsonObject.optString("Text");
-										Intent intent3 = new Intent(cordova.getActivity(), NativeWeb.class);
-										intent3.putExtra("url", webviewUrl);
-										intent3.putExtra("searchText", searchText);
-										cordova.getActivity().startActivity(intent3);
+										Intent intent = new Intent(cordova.getActivity(), NativeWeb.class);
+										intent.putExtra("url", webviewUrl);
+										intent.putExtra("searchText", searchText);
+										cordova.getActivity().startActivity(intent);
 									} catch (JSONException e) {
 										e.printStackTrace();
 										callbackContext.success("{\"success\":\"false\"}");
@@ -259,8 +253,8 @@ public class PagePlugin extends CordovaPlugin {
 						if(!StringUtils.isEmpty(color)){
 							// The host activity must be a BaseWebActivity for this cast to
 							// succeed.
-							BaseWebActivity webView = (BaseWebActivity) cordova.getActivity();
-							webView.setWebViewBackground(color);
+							BaseWebActivity activity = (BaseWebActivity) cordova.getActivity();
+							activity.setWebViewBackground(color);
 						}
 						String resultStr= "{\"success\":\"true\"}";
 						callbackContext.success(resultStr);

@@ -61,7 +61,7 @@ public class FraHot extends BaseWebFragment {
         mPtrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mWebview.loadUrl("javascript:getData("+ 1 +")");
+                mWebview.loadUrl("javascript:getData(1)");
                 mPtrLayout.refreshComplete();
             }
         }, 500);

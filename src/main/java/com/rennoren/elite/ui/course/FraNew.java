@@ -69,7 +69,7 @@ public class FraNew extends BaseWebFragment {
         mPtrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mWebview.loadUrl("javascript:getData("+ 1 +")");
+                mWebview.loadUrl("javascript:getData(1)");
                 mPtrLayout.refreshComplete();
             }
         }, 500);

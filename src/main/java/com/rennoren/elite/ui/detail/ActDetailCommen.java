@@ -14,7 +14,6 @@ public class ActDetailCommen extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadDefaultUrl();
-        getIntent().getStringExtra("action");
     }
 
     @Override

@@ -82,7 +82,7 @@ public class NativeWeb extends BaseWebActivity implements View.OnClickListener {
                 etSearch = edtSearch.getText().toString().trim();
                 // escape the text so it stays a single JS string literal
                 String escapedSearch = etSearch.replace("\\", "\\\\").replace("'", "\\'");
-                String searchUrl="javascript:loadData('"+ escapedSearch +"','"+1+"','"+true+"')";
+                String searchUrl="javascript:loadData('"+ escapedSearch +"','1','true')";
                 mWebview.loadUrl(searchUrl);
                     break;
             case R.id.tv_back:

@@ -169,7 +169,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
                 // The id reaches the page through the shared page-plugin map under
                 // "MessageDetail", not through the intent. The value is a single-quoted JSON-like
                 // string.
-                JsonDataSet.getParamsForPagePlugin().put("MessageDetail",objectQuesstinId.toString());
+                JsonDataSet.getParamsForPagePlugin().put("MessageDetail",objectQuesstinId);
                 Intent intent = new Intent(ActHome.this,ActVideoDeail.class);
                 intent.putExtra("url","file:///android_asset/www/messagePost/messagePost.html");
                 startActivity(intent);
@@ -184,7 +184,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
                 String objectRecutitId = "{'id':'"+ recutitId + "'}";
                 // Passed through the page-plugin map under "recruitmentDetail". Only the page URL
                 // goes in the intent.
-                JsonDataSet.getParamsForPagePlugin().put("recruitmentDetail",objectRecutitId.toString());
+                JsonDataSet.getParamsForPagePlugin().put("recruitmentDetail",objectRecutitId);
                 Intent intent = new Intent(ActHome.this,ActVideoDeail.class);
                 intent.putExtra("url","file:///android_asset/www/recruitmentListDetail/recruitmentListDetail.html");
                 startActivity(intent);
@@ -644,11 +644,10 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
     /**
      * 通知栏条目的点击事件
      */
-    public PendingIntent getDefaultIntent(int flas) {
+    public PendingIntent getDefaultIntent(int flags) {
         // Request code 1 with an empty Intent. The flags are passed through, and initNotify passes
         // 0.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(ActHome.this, 1, new Intent(), flas);
-        return mPendingIntent;
+        return PendingIntent.getActivity(ActHome.this, 1, new Intent(), flags);
     }
 
 }

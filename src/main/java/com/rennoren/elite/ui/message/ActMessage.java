@@ -159,7 +159,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
                     topAdapter.notifyDataSetChanged();
                     tvMessageAll.setTextColor(getResources().getColor(R.color.title_bg));
                     // Loads page 1 of the web list with an empty type id, meaning all types.
-                    String jsUrl = "javascript:loadData("+1+",'"+""+"','true')";
+                    String jsUrl = "javascript:loadData(1,'','true')";
                     mWebview.loadUrl(jsUrl);
                     typeId="";
                     setMessageNumber(typeId);
@@ -177,7 +177,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
                 for (int i = 0; i < listRight.size(); i++) if (listRight.get(i).getId().equals(typeId)) intentId = i;
                 // typeId comes from the server, so it is escaped to stay inside a single-quoted JS
                 // string literal.
-                String jsUrl = "javascript:loadData("+1+","+toJsString(typeId)+",'true')";
+                String jsUrl = "javascript:loadData(1,"+toJsString(typeId)+",'true')";
                 mWebview.loadUrl(jsUrl);
                 setMessageNumber(typeId);
             }
@@ -367,7 +367,6 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
         lvRightDrawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MsgRightAdapter.ViewHolder holder = (MsgRightAdapter.ViewHolder) view.getTag();
                 listRight.get(position).setSelect(!listRight.get(position).isSelect());
                 msgRightAdapter.notifyDataSetChanged();
                 topAdapter.notifyDataSetChanged();
@@ -394,7 +393,6 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
                         // Only the first three types start ticked, so the strip initially shows at
                         // most three. The rest also hide their checkbox.
                         if (i<3){
-                            msgData.setSelect(true);
                             msgData.setSelect(true);
                         }else{
                             msgData.setSelect(false);

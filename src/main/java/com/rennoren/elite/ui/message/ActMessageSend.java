@@ -123,7 +123,6 @@ public class ActMessageSend extends BaseWebActivity implements View.OnClickListe
             @Override
             public void onSuccess(ResponseEntity response) {
                 if (response.isSuccess()){
-                    response.getDataObject().optString("questionId");
                     Toast.makeText(ActMessageSend.this, "发布成功", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();

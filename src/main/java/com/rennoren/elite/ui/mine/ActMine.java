@@ -159,7 +159,6 @@ public class ActMine extends BaseFragmentActivity {
             public void onSuccess(ResponseEntity response) {
                 if (response.isSuccess()) {
                     JSONObject object = response.getDataObject();
-                    object.optString("uid");
                     String mobile = object.optString("mobile");
                     int level = object.optInt("level");
                     int totalScore = object.optInt("totalScore");
@@ -318,8 +317,8 @@ public class ActMine extends BaseFragmentActivity {
                 break;
             case R.id.ll_mine_question:// 我的提问
                 if (isEnbal) {
-                    Intent intent1 = new Intent(this, ActMineQusetion.class);
-                    startActivity(intent1);
+                    Intent intentQuestion = new Intent(this, ActMineQusetion.class);
+                    startActivity(intentQuestion);
                 } else {
                     Toast.makeText(this, "请登录账号后再进入", Toast.LENGTH_SHORT).show();
                 }

@@ -190,7 +190,7 @@ public class ActSetting extends BaseWebActivity implements View.OnClickListener,
 				
 				@Override
 				public void onSuccess(ResponseEntity responseEntity) {	
-					if(responseEntity.isSuccess() ==  true){
+					if(responseEntity.isSuccess()){
 						// This stores "3" rather than removing the flag, then drops the cached
 						// user and closes the settings screen.
 						SharedPre.writePreference(ActSetting.this,"islogin", "3");
