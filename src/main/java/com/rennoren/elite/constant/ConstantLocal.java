@@ -32,7 +32,7 @@ public class ConstantLocal {
     /**
      * 视频搜索历史页面
      */
-    public static final String SEARCHHESTORYCOURSE="historySearch/historySearch.html";
+    public static final String SEARCHHISTORYCOURSE="historySearch/historySearch.html";
     /**
      * 视频搜索结果列表
      */
@@ -44,7 +44,7 @@ public class ConstantLocal {
     /**
      * 问题搜索历史页面
      */
-    public static final String SEARCHHESTORYMESSAGE="historySearchMessage/historySearchMessage.html";
+    public static final String SEARCHHISTORYMESSAGE="historySearchMessage/historySearchMessage.html";
     /**
      * 问题搜索列表
      */
@@ -88,7 +88,7 @@ public class ConstantLocal {
     /**
      * 问题反馈
      */
-    public static final String SEETINGFEEDBACK="feedback/feedback.html";
+    public static final String SETTINGFEEDBACK="feedback/feedback.html";
 
 
 }

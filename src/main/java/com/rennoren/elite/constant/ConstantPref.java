@@ -39,11 +39,11 @@ public class ConstantPref {
     /**
      * 存储搜索的历史课程信息
      */
-    public static final String SEARCCLASSHHESTORY ="searchHestoryArry";
+    public static final String SEARCHCLASSHISTORY ="searchHestoryArry";
     /**
      * 存储搜索的历史问题
      */
-    public static final String SEARCMESSAGEHHESTORY ="searchMessageHestory";
+    public static final String SEARCHMESSAGEHISTORY ="searchMessageHestory";
     /**
      * 忽略的当前版本号
      */

@@ -24,7 +24,7 @@ public class ConstantUrl {
     /**
      * 发送验证码
      */
-    public static final String SEDNGCORD ="/rest/login.do?method=sendSmCode";
+    public static final String SENDCODE ="/rest/login.do?method=sendSmCode";
     /**
      * 微信支付
      */

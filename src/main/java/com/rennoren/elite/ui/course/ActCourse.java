@@ -32,17 +32,17 @@ public class ActCourse extends BaseWebActivity implements View.OnClickListener, 
     @ViewInject(R.id.img_all_course)
     private ImageView imgAllCourse;
     @ViewInject(R.id.tv_all_course)
-    private TextView tvAllCurse;
+    private TextView tvAllCourse;
     @ViewInject(R.id.ll_all_course)
     private LinearLayout llAllCourse;
     @ViewInject(R.id.tv_new_course)
-    private TextView tvNewCurse;
+    private TextView tvNewCourse;
     @ViewInject(R.id.img_new_course)
     private ImageView imgNewCourse;
     @ViewInject(R.id.ll_new_course)
     private LinearLayout llNewCourse;
     @ViewInject(R.id.tv_hot_class)
-    private TextView tvHotCurse;
+    private TextView tvHotCourse;
     @ViewInject(R.id.img_hot_class)
     private ImageView imgHotCourse;
     @ViewInject(R.id.ll_hot_course)
@@ -89,10 +89,10 @@ public class ActCourse extends BaseWebActivity implements View.OnClickListener, 
     private void initTitle() {
         // Page 0 is shown first, so only the "all" tab starts enabled.
         imgAllCourse.setEnabled(true);
-        tvAllCurse.setEnabled(true);
+        tvAllCourse.setEnabled(true);
         imgHotCourse.setEnabled(false);
-        tvHotCurse.setEnabled(false);
-        tvNewCurse.setEnabled(false);
+        tvHotCourse.setEnabled(false);
+        tvNewCourse.setEnabled(false);
         imgNewCourse.setEnabled(false);
     }
 
@@ -179,13 +179,13 @@ public class ActCourse extends BaseWebActivity implements View.OnClickListener, 
      * For any of the three tab ids, exactly that tab's icon and label end up enabled and the other
      * two disabled.
      */
-    private void choseState(int layouId) {
-        imgHotCourse.setEnabled(layouId == R.id.ll_hot_course);
-        imgAllCourse.setEnabled(layouId == R.id.ll_all_course);
-        imgNewCourse.setEnabled(layouId == R.id.ll_new_course);
-        tvAllCurse.setEnabled(layouId == R.id.ll_all_course);
-        tvHotCurse.setEnabled(layouId == R.id.ll_hot_course);
-        tvNewCurse.setEnabled(layouId == R.id.ll_new_course);
+    private void choseState(int layoutId) {
+        imgHotCourse.setEnabled(layoutId == R.id.ll_hot_course);
+        imgAllCourse.setEnabled(layoutId == R.id.ll_all_course);
+        imgNewCourse.setEnabled(layoutId == R.id.ll_new_course);
+        tvAllCourse.setEnabled(layoutId == R.id.ll_all_course);
+        tvHotCourse.setEnabled(layoutId == R.id.ll_hot_course);
+        tvNewCourse.setEnabled(layoutId == R.id.ll_new_course);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ActSearch extends BaseWebActivity {
                 } else if (searchType.equals("class")) {
                     // The history is saved before the list opens, so the history page lists this
                     // search when the screen resumes.
-                    hestorySearch("searchHestoryArry");
+                    historySearch("searchHestoryArry");
                     // The list page's script reads the text from the shared page params under
                     // "SearchText".
                     JsonDataSet.getParamsForPagePlugin().put("SearchText", "{'Text':'" + searchText.replace("\\", "\\\\").replace("'", "\\'") + "'}");
@@ -70,7 +70,7 @@ public class ActSearch extends BaseWebActivity {
                     intent.putExtra("text", searchText);
                     startActivity(intent);
                 } else if (searchType.equals("message")) {
-                    hestorySearch("searchMessageHestory");
+                    historySearch("searchMessageHestory");
                     JsonDataSet.getParamsForPagePlugin().put("SearchText", "{'Text':'" + searchText.replace("\\", "\\\\").replace("'", "\\'") + "'}");
                     Intent intent = new Intent(ActSearch.this, ActSearchList.class);
                     intent.putExtra("url", "file:///android_asset/www/messageSearchList/messageSearchList.html");
@@ -94,7 +94,7 @@ public class ActSearch extends BaseWebActivity {
      * dropped and no duplicate check runs. For example, with ten stored, searching "java" drops
      * the first entry and appends "java", keeping ten.
      */
-    private void hestorySearch(String key) {
+    private void historySearch(String key) {
         strArry = SharedPre.readPreferArray(ActSearch.this, key, "");
         if (strArry.size() < 10) {
             for (int i = 0; i < strArry.size(); i++) {

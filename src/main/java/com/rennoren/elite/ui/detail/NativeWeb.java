@@ -27,7 +27,7 @@ public class NativeWeb extends BaseWebActivity implements View.OnClickListener {
     @ViewInject(R.id.ll_search)
     private LinearLayout llSearch;
     private Dialog dialog;//加载框
-    private String etSearch;
+    private String searchText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,13 +35,13 @@ public class NativeWeb extends BaseWebActivity implements View.OnClickListener {
         ViewUtils.inject(this);
         dialog=StartDialog.initDialog(this,"");
         dialog.show();
-        etSearch=getIntent().getStringExtra("searchText");
+        searchText=getIntent().getStringExtra("searchText");
         loadDefaultUrl();
         initView();
 
     }
     private void initView(){
-        edtSearch.setText(etSearch);
+        edtSearch.setText(searchText);
         llSearch.setOnClickListener(this);
         tv_back.setOnClickListener(this);
     }
@@ -79,9 +79,9 @@ public class NativeWeb extends BaseWebActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_search:
-                etSearch = edtSearch.getText().toString().trim();
+                searchText = edtSearch.getText().toString().trim();
                 // escape the text so it stays a single JS string literal
-                String escapedSearch = etSearch.replace("\\", "\\\\").replace("'", "\\'");
+                String escapedSearch = searchText.replace("\\", "\\\\").replace("'", "\\'");
                 String searchUrl="javascript:loadData('"+ escapedSearch +"','1','true')";
                 mWebview.loadUrl(searchUrl);
                     break;

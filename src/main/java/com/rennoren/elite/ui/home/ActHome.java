@@ -104,7 +104,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
     private Toolbar toolbar;
 
     @ViewInject(R.id.rotate_header_web_view_frame)
-    private PtrClassicFrameLayout ptrLaout;
+    private PtrClassicFrameLayout ptrLayout;
 
     private Dialog dialog;
     private UpdateDialog dialogForServer;
@@ -164,12 +164,12 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes listQuestion, the same list the question adapter was built
                 // from in getData, so both must keep the same order.
-                String QuestionId = listQuestion.get(i).id;
-                String objectQuesstinId = "{'questionId':'" + QuestionId + "'}";
+                String questionId = listQuestion.get(i).id;
+                String objectQuestionId = "{'questionId':'" + questionId + "'}";
                 // The id reaches the page through the shared page-plugin map under
                 // "MessageDetail", not through the intent. The value is a single-quoted JSON-like
                 // string.
-                JsonDataSet.getParamsForPagePlugin().put("MessageDetail",objectQuesstinId);
+                JsonDataSet.getParamsForPagePlugin().put("MessageDetail",objectQuestionId);
                 Intent intent = new Intent(ActHome.this,ActVideoDeail.class);
                 intent.putExtra("url","file:///android_asset/www/messagePost/messagePost.html");
                 startActivity(intent);
@@ -180,17 +180,17 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes listRecruit, the list the recruitment adapter was built
                 // from.
-                String recutitId = listRecruit.get(i).id;
-                String objectRecutitId = "{'id':'"+ recutitId + "'}";
+                String recruitId = listRecruit.get(i).id;
+                String objectRecruitId = "{'id':'"+ recruitId + "'}";
                 // Passed through the page-plugin map under "recruitmentDetail". Only the page URL
                 // goes in the intent.
-                JsonDataSet.getParamsForPagePlugin().put("recruitmentDetail",objectRecutitId);
+                JsonDataSet.getParamsForPagePlugin().put("recruitmentDetail",objectRecruitId);
                 Intent intent = new Intent(ActHome.this,ActVideoDeail.class);
                 intent.putExtra("url","file:///android_asset/www/recruitmentListDetail/recruitmentListDetail.html");
                 startActivity(intent);
             }
         });
-        ptrLaout.setPtrHandler(new PtrDefaultHandler2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
 
@@ -200,7 +200,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The reload starts 1000 ms after the pull. The header closes in onComplete of
                 // that request, through refreshComplete.
-                ptrLaout.postDelayed(new Runnable() {
+                ptrLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getData();
@@ -217,17 +217,17 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
         lvCareers.setFocusable(false);
         lvExperts.setFocusable(false);
         //刷新控件
-        ptrLaout.setLastUpdateTimeRelateObject(this);
-        ptrLaout.setResistance(1.7f);
-        ptrLaout.setRatioOfHeaderHeightToRefresh(1.2f);
-        ptrLaout.setDurationToClose(200);
-        ptrLaout.setDurationToCloseHeader(1000);
+        ptrLayout.setLastUpdateTimeRelateObject(this);
+        ptrLayout.setResistance(1.7f);
+        ptrLayout.setRatioOfHeaderHeightToRefresh(1.2f);
+        ptrLayout.setDurationToClose(200);
+        ptrLayout.setDurationToCloseHeader(1000);
         // With false, the refresh starts when the finger is released past the threshold, not as
         // soon as it is crossed.
-        ptrLaout.setPullToRefresh(false);
-        ptrLaout.setKeepHeaderWhenRefresh(true);
+        ptrLayout.setPullToRefresh(false);
+        ptrLayout.setKeepHeaderWhenRefresh(true);
         // Pull-down refresh only. Pull-up load-more is off.
-        ptrLaout.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptrLayout.setMode(PtrFrameLayout.Mode.REFRESH);
 
         // The start dialog is dismissed in onFailure or onComplete of the request.
         dialog.show();
@@ -311,7 +311,7 @@ public class ActHome extends FragmentActivity implements CycleViewPager.ImageCyc
             public void onComplete() {
                 // Runs after both success and failure. It closes the pull header and the start
                 // dialog.
-                ptrLaout.refreshComplete();
+                ptrLayout.refreshComplete();
                 dialog.dismiss();
             }
         });

@@ -25,7 +25,7 @@ public class ActSplash extends Activity {
 	@ViewInject(R.id.fl_guid_cache)
 	private FrameLayout rootLayout;
 
-	private static int SEELPTIME = 2500;
+	private static int SLEEPTIME = 2500;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class ActSplash extends Activity {
 	private void loadLayout() {
 		// 渐变展示启动屏
 		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-		aa.setDuration(SEELPTIME);
+		aa.setDuration(SLEEPTIME);
 		rootLayout.startAnimation(aa);
 		// The thread sleeps for the same 2500 ms as the fade, so the menu opens as the animation
 		// ends.
@@ -60,7 +60,7 @@ public class ActSplash extends Activity {
 			public void run() {
 				getVersion();
 				try {
-					Thread.sleep(SEELPTIME);
+					Thread.sleep(SLEEPTIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -67,7 +67,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
     @ViewInject(R.id.iv_publish)
     private ImageView ivPublish;
     @ViewInject(R.id.iv_search)
-    private ImageView ivSeach;
+    private ImageView ivSearch;
     @ViewInject(R.id.iv_message_spinner)
     private ImageView ivSpinner;
     @ViewInject(R.id.hlist_msg_top)
@@ -83,7 +83,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
      * recently created instance.
      */
     @ViewInject(R.id.tv_reply_num)
-    private static TextView tvRepltNum;
+    private static TextView tvReplyNum;
     @ViewInject(R.id.createMessage)
     private RelativeLayout createMessage;
     @ViewInject(R.id.dralayout)
@@ -131,13 +131,13 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
             }
         });
 
-        ivSeach.setOnClickListener(new View.OnClickListener() {
+        ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentSeach=new Intent(ActMessage.this, ActSearch.class);
-                intentSeach.putExtra("searchType","message");
-                intentSeach.putExtra("url", "file:///android_asset/www/historySearchMessage/historySearchMessage.html");
-                startActivity(intentSeach);
+                Intent intentSearch=new Intent(ActMessage.this, ActSearch.class);
+                intentSearch.putExtra("searchType","message");
+                intentSearch.putExtra("url", "file:///android_asset/www/historySearchMessage/historySearchMessage.html");
+                startActivity(intentSearch);
             }
         });
 
@@ -212,7 +212,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
     public static void setText(String params){
         try {
             JSONObject json = new JSONObject(params);
-            tvRepltNum.setText(json.optString("totalCount"));
+            tvReplyNum.setText(json.optString("totalCount"));
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
-                    tvRepltNum.setText("共"+num+"条提问");
+                    tvReplyNum.setText("共"+num+"条提问");
                 }else{
                     Toast.makeText(ActMessage.this, "提问数量查询失败", Toast.LENGTH_SHORT).show();
                 }
@@ -359,7 +359,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
      * Drawer adapter shares listRight with the strip. A tap flips the row's ticked state and
      * rebuilds the strip from it.
      */
-    private void initDeawLayout(){
+    private void initDrawerLayout(){
         msgRightAdapter = new MsgRightAdapter(ActMessage.this,listRight);
         lvRightDrawer.setAdapter(msgRightAdapter);
         lvRightDrawer.setCacheColorHint(Color.TRANSPARENT);
@@ -402,7 +402,7 @@ public class ActMessage extends BaseWebActivity implements GestureDetector.OnGes
                     }
 
                     // The drawer is built before the strip; both read the listRight filled above.
-                    initDeawLayout();
+                    initDrawerLayout();
                     initTitle();
                 } else {
                     Toast.makeText(ActMessage.this, "获取分类失败", Toast.LENGTH_SHORT).show();

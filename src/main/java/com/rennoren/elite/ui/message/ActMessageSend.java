@@ -146,7 +146,7 @@ public class ActMessageSend extends BaseWebActivity implements View.OnClickListe
     }
 
     /**
-     * Loads the same type list as ActMessage. The first type's name is shown until initDeawLayout
+     * Loads the same type list as ActMessage. The first type's name is shown until initDrawerLayout
      * replaces it with the entry at intentId.
      */
     private void getData(){
@@ -169,7 +169,7 @@ public class ActMessageSend extends BaseWebActivity implements View.OnClickListe
                             tvType.setText(name);
                         }
                     }
-                    initDeawLayout();
+                    initDrawerLayout();
                 } else {
                     Toast.makeText(ActMessageSend.this, "获取分类失败", Toast.LENGTH_SHORT).show();
                 }
@@ -191,7 +191,7 @@ public class ActMessageSend extends BaseWebActivity implements View.OnClickListe
      * intentId must be a valid index into listRight. That row is scrolled to and marked selected,
      * and its name and id become the current choice.
      */
-    private void initDeawLayout(){
+    private void initDrawerLayout(){
         singleAdapter = new MsgSingleAdapter(ActMessageSend.this,listRight);
         msgSendList.setAdapter(singleAdapter);
         msgSendList.setCacheColorHint(Color.TRANSPARENT);

@@ -121,7 +121,7 @@ public class ActMine extends BaseFragmentActivity {
      * True only when the "islogin" preference is "1". It gates the entries in onClick that need an
      * account.
      */
-    private boolean isEnbal = true;
+    private boolean isEnabled = true;
     private SharedPre sharedPre = new SharedPre();
 
     @Override
@@ -140,7 +140,7 @@ public class ActMine extends BaseFragmentActivity {
         // it as the bar's max makes progress equal to pixels.
         realWidth = width - Tools.Dp2Px(this, 90);
         mProgressbar.setMax(realWidth);
-        getUsetInfo();
+        getUserInfo();
         // initView sets placeholder progress and score text until the user info response replaces
         // them.
         initView();
@@ -150,7 +150,7 @@ public class ActMine extends BaseFragmentActivity {
     /**
      * 获取用户信息
      */
-    private void getUsetInfo() {
+    private void getUserInfo() {
         // Dismissed in both onFailure and onComplete, so the dialog is closed on every path.
         dialog.show();
         String url = "/rest/business/user.do?method=getUserInfo";
@@ -257,7 +257,7 @@ public class ActMine extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Resets isEnbal and panel visibility on every return to the screen.
+        // Resets isEnabled and panel visibility on every return to the screen.
         isLogin();
         // A missing user or an "islogin" value of "3" forces the login panel. Otherwise the info
         // is fetched again so edits made elsewhere show up.
@@ -265,7 +265,7 @@ public class ActMine extends BaseFragmentActivity {
             rlGotoLogin.setVisibility(View.VISIBLE);
             rlNomal.setVisibility(View.GONE);
         } else {
-            getUsetInfo();
+            getUserInfo();
         }
     }
 
@@ -277,12 +277,12 @@ public class ActMine extends BaseFragmentActivity {
         // out.
         String isLogin = sharedPre.readPreference(this, "islogin", "-1");
         if ("1".equals(isLogin)) {
-            isEnbal = true;
+            isEnabled = true;
 
             rlGotoLogin.setVisibility(View.GONE);
             rlNomal.setVisibility(View.VISIBLE);
         } else {
-            isEnbal = false;
+            isEnabled = false;
             rlGotoLogin.setVisibility(View.VISIBLE);
             rlNomal.setVisibility(View.GONE);
         }
@@ -296,7 +296,7 @@ public class ActMine extends BaseFragmentActivity {
         Intent intent = new Intent(this, ActVideoDeail.class);
         switch (v.getId()) {
             case R.id.ll_mine_buy:// 我买到的一场
-                if (isEnbal) {
+                if (isEnabled) {
                     intent.putExtra("url", "file:///android_asset/www/myClass/myClass.html");
                     startActivity(intent);
                 } else {
@@ -308,7 +308,7 @@ public class ActMine extends BaseFragmentActivity {
                 startActivity(intentLogin);
                 break;
             case R.id.ll_mine_recruit:// 校园招聘
-                if (isEnbal) {
+                if (isEnabled) {
                     intent.putExtra("url", "file:///android_asset/www/recruitment/recruitment.html");
                     startActivity(intent);
                 } else {
@@ -316,7 +316,7 @@ public class ActMine extends BaseFragmentActivity {
                 }
                 break;
             case R.id.ll_mine_question:// 我的提问
-                if (isEnbal) {
+                if (isEnabled) {
                     Intent intentQuestion = new Intent(this, ActMineQusetion.class);
                     startActivity(intentQuestion);
                 } else {
@@ -324,7 +324,7 @@ public class ActMine extends BaseFragmentActivity {
                 }
                 break;
             case R.id.ll_mine_person:// 个人资料
-                if (isEnbal) {
+                if (isEnabled) {
                     intent.putExtra("url", "file:///android_asset/www/userInfo/userInfo.html");
                     startActivity(intent);
                 } else {

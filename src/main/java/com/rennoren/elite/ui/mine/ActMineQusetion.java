@@ -38,7 +38,7 @@ public class ActMineQusetion extends BaseWebActivity {
     @Override
     protected String getUrl() {
         // A bundled asset page. The profile screen opens this activity from its question entry
-        // when isEnbal is true.
+        // when isEnabled is true.
         return "file:///android_asset/www/questionList/questionList.html";
     }
 
