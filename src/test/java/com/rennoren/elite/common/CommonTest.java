@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 26 to 29: loading dialogs, JSON mapping, addresses, caches and the screen stack. */
+/** Loading dialogs, JSON mapping, addresses, caches and the screen stack. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 (ToolPlugin's video), 21 to 24: the plugins as a page calls them. */
+/** ToolPlugin's video, PagePlugin, NetworkPlugin, ButtonPlugin and PayPlugin as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     static final String WWW = "file:///android_asset/www/";

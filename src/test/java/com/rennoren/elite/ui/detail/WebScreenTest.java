@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 19, 20 and 25: the web screens, full-screen video, title and progress in the header. */
+/** The web screens, full-screen video, title and progress in the header. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest {
     static final String WWW = "file:///android_asset/www/";

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 (ActMessage) and 14 (ActMessageSend). */
+/** ActMessage and ActMessageSend. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

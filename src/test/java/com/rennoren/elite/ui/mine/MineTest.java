@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 (ActMine), 16 (ActLogin), 17 (avatar) and 18 (ActSetting and what it opens). */
+/** ActMine, ActLogin, the avatar, and ActSetting with what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static final String PAGES = "file:///android_asset/www/";
