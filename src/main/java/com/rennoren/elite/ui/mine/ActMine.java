@@ -122,7 +122,6 @@ public class ActMine extends BaseFragmentActivity {
      * account.
      */
     private boolean isEnabled = true;
-    private SharedPre sharedPre = new SharedPre();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -275,7 +274,7 @@ public class ActMine extends BaseFragmentActivity {
     private void isLogin() {
         // Any value other than "1", including the "-1" default for a missing key, counts as logged
         // out.
-        String isLogin = sharedPre.readPreference(this, "islogin", "-1");
+        String isLogin = SharedPre.readPreference(this, "islogin", "-1");
         if ("1".equals(isLogin)) {
             isEnabled = true;
 
